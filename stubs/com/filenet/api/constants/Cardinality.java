@@ -1,0 +1,7 @@
+// Stand-in for the content engine's property cardinalities.
+package com.filenet.api.constants;
+
+public enum Cardinality
+{
+	SINGLE, LIST
+}

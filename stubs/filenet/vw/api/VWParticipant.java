@@ -1,0 +1,6 @@
+// Stand-in for the process engine's participant value type; the launcher only tests for it.
+package filenet.vw.api;
+
+public class VWParticipant
+{
+}
