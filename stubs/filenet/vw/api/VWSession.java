@@ -82,7 +82,7 @@ public class VWSession
 			{
 				if ((type != null) && (item != null) && !type.isInstance(item))
 				{
-					return "The value " + item + " does not fit field " + fields[i] + " of type " + field.getFieldType() + ".";
+					return "The value " + item + " does not fit field " + fields[i] + " of type " + field.getFieldType();
 				}
 			}
 		}
