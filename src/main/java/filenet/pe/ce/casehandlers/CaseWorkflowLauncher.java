@@ -390,6 +390,8 @@ public class CaseWorkflowLauncher
                 {
                     logger.finest(m_classname, method, "property map from the custom object is null or empty...");
                 }
+                // as in the other callers, an empty map falls back to matching by field name
+                list = null;
             }
 		}
 
