@@ -21,11 +21,8 @@ public class VWSession
 
 	public VWSession(String bootstrapURL)
 	{
-		synchronized (WORKFLOWS)
-		{
-			workflows = WORKFLOWS.computeIfAbsent(bootstrapURL, url -> new HashMap<String, VWWorkflowSignature>());
-			workObjects = WORK_OBJECTS.computeIfAbsent(bootstrapURL, url -> new ArrayList<VWStepElement>());
-		}
+		workflows = WORKFLOWS.computeIfAbsent(bootstrapURL, url -> new HashMap<String, VWWorkflowSignature>());
+		workObjects = WORK_OBJECTS.computeIfAbsent(bootstrapURL, url -> new ArrayList<VWStepElement>());
 	}
 
 	public void addWorkflow(VWWorkflowSignature signature)

@@ -1,6 +1,5 @@
 package filenet.pe.ce.casehandlers;
 
-import filenet.vw.api.VWException;
 import filenet.vw.api.VWParameter;
 import filenet.vw.api.VWStepElement;
 
@@ -23,9 +22,8 @@ public class StepElementData
 	 * Copies the data out of a step element.
 	 * 
 	 * @param step The VWStepElement instance.
-	 * @throws VWException
 	 */
-	public StepElementData(VWStepElement step) throws VWException
+	public StepElementData(VWStepElement step)
 	{
 		m_workflowName = step.getWorkflowName();
 		m_workObjectNumber = step.getWorkObjectNumber();
