@@ -196,7 +196,7 @@ public class CaseWorkflowLauncher
             logger.finest(m_classname, method, "About to get TASK_WORKFLOW_NAME");
         }
         
-        workflowName = (cmSubscription.getProperties()).getStringValue(TASK_WORKFLOW_NAME);
+        workflowName = cmSubscription.getProperties().getStringValue(TASK_WORKFLOW_NAME);
         
         if (logger.isFinest())
         {
@@ -519,7 +519,7 @@ public class CaseWorkflowLauncher
 	
 			// A successful result only logs; a failed or null result throws a VWException naming
 			// the task.
-			if ((result != null) && (result[0].success() == true))
+			if ((result != null) && result[0].success())
 			{
 				if (logger.isFinest())
 	            {
@@ -911,7 +911,7 @@ public class CaseWorkflowLauncher
             }
             
 			// wire up case folder if the field for case folder is defined
-			VWFieldDefinition folderFieldDef = (VWFieldDefinition)m_vwWorkflowSignature.getField(FIELD_CASE_FOLDER);
+			VWFieldDefinition folderFieldDef = m_vwWorkflowSignature.getField(FIELD_CASE_FOLDER);
 			// The case folder and task ids are sent only when the workflow defines the matching
 			// field, since unknown launch fields are not sent.
 			if (folderFieldDef != null)
@@ -934,7 +934,7 @@ public class CaseWorkflowLauncher
 			}
 			
 			// wire up case task if the field for case activity is defined
-			VWFieldDefinition activityFieldDef = (VWFieldDefinition)m_vwWorkflowSignature.getField(FIELD_CASE_TASK);
+			VWFieldDefinition activityFieldDef = m_vwWorkflowSignature.getField(FIELD_CASE_TASK);
 			if (activityFieldDef != null)
 			{
 				String caseActivityId = null;
@@ -955,7 +955,7 @@ public class CaseWorkflowLauncher
 			}
 			
 			// If F_Subject exists, try to populate f_subject with value from Task Name
-			VWFieldDefinition subjectFieldDef = (VWFieldDefinition)m_vwWorkflowSignature.getField(FIELD_SUBJECT);
+			VWFieldDefinition subjectFieldDef = m_vwWorkflowSignature.getField(FIELD_SUBJECT);
 			if (subjectFieldDef != null)
 			{
 				// strip the first and last characters of the field's string value
@@ -1149,7 +1149,7 @@ public class CaseWorkflowLauncher
 			// wire up case folder if the field for case folder is defined
 			if (m_caseFolder != null)
 			{
-				VWFieldDefinition folderFieldDef = (VWFieldDefinition)m_vwWorkflowSignature.getField(FIELD_CASE_FOLDER);
+				VWFieldDefinition folderFieldDef = m_vwWorkflowSignature.getField(FIELD_CASE_FOLDER);
 				if (folderFieldDef != null)
 				{
 					String caseFolderId = null;
@@ -1175,7 +1175,7 @@ public class CaseWorkflowLauncher
 			if (m_task != null)
             {
                 // wire up case task if the field for case activity is defined
-                VWFieldDefinition activityFieldDef = (VWFieldDefinition)m_vwWorkflowSignature.getField(FIELD_CASE_TASK);
+                VWFieldDefinition activityFieldDef = m_vwWorkflowSignature.getField(FIELD_CASE_TASK);
 
                 if (activityFieldDef != null)
                 {
@@ -1275,7 +1275,7 @@ public class CaseWorkflowLauncher
             {
                 for (int i = 0; i < stepParameters.length; i++)
                 {
-                    StepElementData.StepElementParameter stepParameter = (StepElementData.StepElementParameter)stepParameters[i];
+                    StepElementData.StepElementParameter stepParameter = stepParameters[i];
                     if (stepParameter != null)
                     {
                         VWParameter vwParameter = stepElement.getParameter(stepParameter.getName());
@@ -1470,7 +1470,7 @@ public class CaseWorkflowLauncher
 	    	}
 			// go through workflow signature to search matched property
 	    	for (int i = 0; i < fieldDefs.length; i++) {
-		        String fieldName = (String) fieldDefs[i].getName();
+		        String fieldName = fieldDefs[i].getName();
 			    int fieldType = fieldDefs[i].getFieldType();
 			    if (props.isPropertyPresent(fieldName)) {
 			    	ClassDescription cd = m_caseFolder.get_ClassDescription();
@@ -1481,8 +1481,7 @@ public class CaseWorkflowLauncher
 			        boolean foundProperty = false;
 			        // Find the CE property description that matches the field name
 			        while (itp.hasNext()) {
-			        	Object o = itp.next();
-			        	PropertyDescription pd = (PropertyDescription) o;
+			        	PropertyDescription pd = itp.next();
 			        	pd.getProperties();
 						cardinality = pd.get_Cardinality();
 						// Only single and list properties are compared; descriptions of any other
