@@ -512,10 +512,8 @@ public class CaseWorkflowLauncher
 	            }
 	        }
 			
-			VWCreateLiveWOResult[] result = null;
-	
 			// Creates workflow with the specified information
-            result = m_vwSession.createLiveWorkObject(m_launchFields, m_launchValues, m_workflowName, 1);
+			VWCreateLiveWOResult[] result = m_vwSession.createLiveWorkObject(m_launchFields, m_launchValues, m_workflowName, 1);
 	
 			// A successful result only logs; a failed or null result throws a VWException naming
 			// the task.
@@ -1559,17 +1557,13 @@ public class CaseWorkflowLauncher
 	private Object getPropertyValue(Properties props, String propName, Cardinality cardinality) {
 		final String method = "getPropertyValue";
 		
-	    Object objList = null;
-
 	    if (cardinality.equals(Cardinality.LIST)) {
-	        objList = props.getObjectValue(propName);
+	        Object objList = props.getObjectValue(propName);
 	        // A LIST property value is turned into an Object[] for the Process Engine; a null list
 	        // value would throw here.
 	        return ((List) objList).toArray();
 	    } else if (cardinality.equals(Cardinality.SINGLE)) {
-	        Object propertyValue = null;
-	        propertyValue = props.getObjectValue(propName);
-	        return propertyValue;
+	        return props.getObjectValue(propName);
         }
 
 	    if (logger.isFinest()) {
@@ -1725,56 +1719,47 @@ public class CaseWorkflowLauncher
 		else
 		{
 
-		    Object value = paramVal;
-	
-		    if (value instanceof VWAttachment[]) {
-		        VWAttachment []theArray = null;
-		        theArray = (VWAttachment [])value;
+		    if (paramVal instanceof VWAttachment[]) {
+		        VWAttachment []theArray = (VWAttachment [])paramVal;
 		    
     	        for (int i = 0; i < theArray.length; i++)
     	        {
     	        	VWAttachment anAttachment = theArray[i];
 	                logger.finest(m_classname, method, "updating " + paramName + "[" + i + "]" + ", value: " + anAttachment.toString());
     	        }
-            } else if (value instanceof VWParticipant[]) {
-	        	VWParticipant []theArray = null;
-	        	theArray = (VWParticipant [])value;
+            } else if (paramVal instanceof VWParticipant[]) {
+	        	VWParticipant []theArray = (VWParticipant [])paramVal;
 
 		        for (int i = 0; i < theArray.length; i++) {
 		        	VWParticipant aParticipant = theArray[i];
 	                logger.finest(m_classname, method, "updating " + paramName + "[" + i + "]" + ", value: " + aParticipant.toString());
 		        }
-	        } else if (value instanceof Integer[]) {
-	        	Integer []theArray = null;
-	        	theArray = (Integer [])value;
+	        } else if (paramVal instanceof Integer[]) {
+	        	Integer []theArray = (Integer [])paramVal;
 		        for (int i = 0; i < theArray.length; i++) {
 		        	Integer anInt = theArray[i];
 	                logger.finest(m_classname, method, "updating " + paramName + "[" + i + "]" + ", value: " + anInt.toString());
 		        }
-		    } else if (value instanceof Date[]) {
-	        	Date []theArray = null;
-	        	theArray = (Date [])value;
+		    } else if (paramVal instanceof Date[]) {
+	        	Date []theArray = (Date [])paramVal;
 		        for (int i = 0; i < theArray.length; i++) {
 		        	Date aDate = theArray[i];
 	                logger.finest(m_classname, method, "updating " + paramName + "[" + i + "]" + ", value: " + aDate.toString());
 		        }
-		    } else if (value instanceof String[]) {
-	        	String []theArray = null;
-	        	theArray = (String [])value;
+		    } else if (paramVal instanceof String[]) {
+	        	String []theArray = (String [])paramVal;
 		        for (int i = 0; i < theArray.length; i++) {
 		        	String aString = theArray[i];
 	                logger.finest(m_classname, method, "updating " + paramName + "[" + i + "]" + ", value: " + aString.toString());
 		        }
-		    } else if (value instanceof Boolean[]) {
-	        	Boolean []theArray = null;
-	        	theArray = (Boolean [])value;
+		    } else if (paramVal instanceof Boolean[]) {
+	        	Boolean []theArray = (Boolean [])paramVal;
 		        for (int i = 0; i < theArray.length; i++) {
 		        	Boolean aBoolean = theArray[i];
 	                logger.finest(m_classname, method, "updating " + paramName + "[" + i + "]" + ", value: " + aBoolean.toString());
 		        }
-		    } else if (value instanceof Double[]) {
-	        	Double []theArray = null;
-	        	theArray = (Double [])value;
+		    } else if (paramVal instanceof Double[]) {
+	        	Double []theArray = (Double [])paramVal;
 		        for (int i = 0; i < theArray.length; i++) {
 		        	Double aDouble = theArray[i];
 	                logger.finest(m_classname, method, "updating " + paramName + "[" + i + "]" + ", value: " + aDouble.toString());
@@ -1811,12 +1796,9 @@ public class CaseWorkflowLauncher
              }
          }
          
-         Object value = objValue;
-
-         if (value instanceof VWAttachment[])
+         if (objValue instanceof VWAttachment[])
          {
-             VWAttachment []theArray = null;
-             theArray = (VWAttachment [])value;
+             VWAttachment []theArray = (VWAttachment [])objValue;
          
              for (int i = 0; i < theArray.length; i++)
              {
@@ -1824,10 +1806,9 @@ public class CaseWorkflowLauncher
             	 logger.finest(m_classname, method, objName + "[" + i + "]" + ", value: " + anAttachment.toString());
              }
          }
-         else if (value instanceof VWParticipant[])
+         else if (objValue instanceof VWParticipant[])
          {
-             VWParticipant []theArray = null;
-             theArray = (VWParticipant [])value;
+             VWParticipant []theArray = (VWParticipant [])objValue;
 
              for (int i = 0; i < theArray.length; i++)
              {
@@ -1835,60 +1816,54 @@ public class CaseWorkflowLauncher
             	 logger.finest(m_classname, method, objName + "[" + i + "]" + ", value: " + aParticipant.toString());
              }
          }
-         else if (value instanceof Integer[])
+         else if (objValue instanceof Integer[])
          {
-             Integer []theArray = null;
-             theArray = (Integer [])value;
+             Integer []theArray = (Integer [])objValue;
              for (int i = 0; i < theArray.length; i++)
              {
                  Integer anInt = theArray[i];
             	 logger.finest(m_classname, method, objName + "[" + i + "]" + ", value: " + anInt.toString());
              }
          }
-         else if (value instanceof Date[])
+         else if (objValue instanceof Date[])
          {
-             Date []theArray = null;
-             theArray = (Date [])value;
+             Date []theArray = (Date [])objValue;
              for (int i = 0; i < theArray.length; i++)
              {
                  Date aDate = theArray[i];
             	 logger.finest(m_classname, method, objName + "[" + i + "]" + ", value: " + aDate.toString());
              }
          }
-         else if (value instanceof String[])
+         else if (objValue instanceof String[])
          {
-             String []theArray = null;
-             theArray = (String [])value;
+             String []theArray = (String [])objValue;
              for (int i = 0; i < theArray.length; i++)
              {
                  String aString = theArray[i];
             	 logger.finest(m_classname, method, objName + "[" + i + "]" + ", value: " + aString.toString());
              }
          }
-         else if (value instanceof Boolean[])
+         else if (objValue instanceof Boolean[])
          {
-             Boolean []theArray = null;
-             theArray = (Boolean [])value;
+             Boolean []theArray = (Boolean [])objValue;
              for (int i = 0; i < theArray.length; i++)
              {
                  Boolean aBoolean = theArray[i];
             	 logger.finest(m_classname, method, objName + "[" + i + "]" + ", value: " + aBoolean.toString());
              }
          }
-         else if (value instanceof Double[])
+         else if (objValue instanceof Double[])
          {
-             Double []theArray = null;
-             theArray = (Double [])value;
+             Double []theArray = (Double [])objValue;
              for (int i = 0; i < theArray.length; i++)
              {
                  Double aDouble = theArray[i];
             	 logger.finest(m_classname, method, objName + "[" + i + "]" + ", value: " + aDouble.toString());
              }
          }
-         else if (value instanceof Object[])
+         else if (objValue instanceof Object[])
          {
-             Object []theArray = null;
-             theArray = (Object [])value;
+             Object []theArray = (Object [])objValue;
              for (int i = 0; i < theArray.length; i++)
              {
                  // A null array element here would throw NullPointerException while logging.
