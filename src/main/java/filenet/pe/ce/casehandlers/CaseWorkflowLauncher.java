@@ -2024,11 +2024,11 @@ public class CaseWorkflowLauncher
             			
             			while (iterator.hasNext())
             			{
-            				PropertyDescription o = (PropertyDescription)iterator.next();
-            				if (o.get_SymbolicName().equals(CESymbolicName))
+            				PropertyDescription pd = (PropertyDescription)iterator.next();
+            				if (pd.get_SymbolicName().equals(CESymbolicName))
         				    {
-            					cardinality = o.get_Cardinality();
-            					tid = o.get_DataType();
+            					cardinality = pd.get_Cardinality();
+            					tid = pd.get_DataType();
             					
             					// Uses the same property-type to field-type pairing as
             					// getMatchedFieldsFromCaseProps so both mapping paths accept the
